@@ -26,14 +26,14 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else {
-            // -1 means unresolved. Entries from getActivityClassNames are names relative to the
+            // -1 means unresolved. Entries from getActivityClasses are names relative to the
             // package, so each is prefixed before being compared with this class's full name. The
             // index stays -1 if nothing matches.
             if (selectedIndex == -1) {
-                String[] activities = getActivityClassNames();
+                String[] activities = getActivityClasses();
                 String currentClassName = getClass().getName();
                 String packageName = getPackageName() + ".";
                 for (int i = 0, count = activities.length; i < count; i++) {

@@ -239,8 +239,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 
               AlertDialog.Builder builder = new AlertDialog.Builder(
                   Gallery155773.this);
-              builder.b(message).a(ackListener).b(
-                  ackListener).a().show();
+              builder.setMessage(message).setPositiveButton(android.R.string.ok, ackListener).setNegativeButton(
+                  android.R.string.cancel, ackListener).create().show();
             } else {
               ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
             }
@@ -335,7 +335,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 			return;
 
 		// If running Android before 2.3 without attach-data support, use the set stream method and return
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isSupported()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAs()) {
 			if (wallpaperEnabled) {
 				String photoPath = photoPath(position);
 				if (photoPath != "") {
@@ -401,8 +401,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
           try {
               startActivity(chooserIntent);
           } catch (final ActivityNotFoundException e) {
-            if (WallpaperSupport.hasAlternative()) {
-              WallpaperSupport.showAlternative(this);
+            if (WallpaperSupport.hasWallpaperChooser()) {
+              WallpaperSupport.showWallpaperChooser(this);
             } else {
               try {
                 String photoPathb = photoPath;

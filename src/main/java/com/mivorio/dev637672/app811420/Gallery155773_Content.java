@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * Hosts the fragments that display each image.
  */
-public class Gallery155773_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery155773_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Static, so a single helper serves every instance of this activity.
@@ -68,7 +68,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     /**
      * Determines if users will be able to set photos as the device's wallpaper.
      */
-    private boolean wallpaperEnabled = (DeviceChecks.isWallpaperBlocked() == false);
+    private boolean wallpaperEnabled = (DeviceChecks.isRestricted() == false);
 
     /** Determines if users will be able to share photos. */
     private boolean shareEnabled = true;
@@ -98,7 +98,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     private int storagePermissionRequestCode;
 
     @Override
-    protected final boolean isFeatureEnabled() {
+    protected final boolean isSettingEnabled() {
         return activityHelper.isEnabled(this, "none");
     }
 
@@ -138,7 +138,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setContentLayout () {
+    protected final void setupContentView () {
         setContentView(R.layout.photo_main);
     }
 
@@ -146,7 +146,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setUpActivity();
+        setupActivity();
 
         /// If we have no saved instance state then we'll create the caption state from the default.
         if (savedInstanceState != null)
@@ -161,7 +161,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter creates any fragments, because getItem passes it to each
         // new fragment.
-        captionHelper = BitmapLoader.create(this);
+        captionHelper = BitmapLoader.getInstance(this);
 
         /// Register our receiver to listen for wallpaper change events.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -210,8 +210,8 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void reloadAds() {
-        super.reloadAds();
+    public final void refreshAds() {
+        super.refreshAds();
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout, AdConfig.Placement.CONTENT);
@@ -298,11 +298,11 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public final void b (int position)
+    public final void onPageSelected (int position)
     {
         pager.activeView = null;
         /// Notify only the current fragment.
@@ -314,7 +314,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
      * the last page, position + 1 is ignored by updateFragment.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         /// Tell the fragment to show captions, or not.
         updateFragment(position, captionsVisible, false);
 
@@ -440,8 +440,8 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-                builder.b(message).a(clickListener).b(clickListener).a().show();
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+                builder.setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
             }
             else
             {
