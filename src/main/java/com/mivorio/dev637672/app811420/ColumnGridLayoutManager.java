@@ -15,11 +15,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
     public ColumnGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
+        baseSpanCount = spanCount;
     }
 
+    /** The count given to the constructor. Every search starts here, so each attach finds the same count. */
+    protected final int baseSpanCount;
+
     /**
-     * Mirrors the last value passed to setSpanCount, including counts chosen by computeSpanCount,
-     * and is where the next search starts.
+     * Mirrors the last value passed to setSpanCount, including counts chosen by computeSpanCount.
      */
     protected int spanCount;
 
@@ -37,7 +40,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Held weakly so the layout manager does not keep the view alive; the span count is
         // recomputed on every attach.
         recyclerViewRef = new WeakReference<>(view);
-        setSpanCount(computeSpanCount(spanCount));
+        setSpanCount(computeSpanCount(baseSpanCount));
     }
 
     @Override
@@ -116,7 +119,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             // Assumes the view still uses a GridLayoutManager.
             GridLayoutManager gridLayoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
-            int spanCount = computeSpanCount(ColumnGridLayoutManager.this.spanCount);
+            int spanCount = computeSpanCount(baseSpanCount);
             gridLayoutManager.setSpanCount(spanCount);
         }
     }

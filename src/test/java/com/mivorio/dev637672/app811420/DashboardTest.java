@@ -17,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
-import java.lang.ref.WeakReference;
-
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private final Dashboard000 dashboard = Robolectric.buildActivity(Dashboard000.class).setup().get();
@@ -47,11 +45,14 @@ public class DashboardTest {
 
     @Test
     @Config(qualifiers = "w1200dp-h1920dp-mdpi")
-    public void widerContainerGetsMoreColumns() {
+    public void widerContainerGetsMoreColumnsOnEveryAttach() {
         ColumnGridLayoutManager layoutManager = new ColumnGridLayoutManager(dashboard, 3);
         RecyclerView container = new RecyclerView(dashboard);
         container.layout(0, 0, 1800, 100);
-        layoutManager.recyclerViewRef = new WeakReference<>(container);
-        assertEquals(5, layoutManager.computeSpanCount(3));
+        for (int attach = 0; attach < 2; attach++) {
+            layoutManager.onAttachedToWindow(container);
+            assertEquals(5, layoutManager.getSpanCount());
+            layoutManager.onDetachedFromWindow(container, null);
+        }
     }
 }
