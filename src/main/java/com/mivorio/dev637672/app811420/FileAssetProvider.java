@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class FileAssetProvider extends ContentProvider {
 
         // The path without its leading slash is the asset name, e.g. path /img/a.jpg opens asset
         // img/a.jpg.
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -57,7 +58,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String arg1, Bundle opts ) throws FileNotFoundException {
         // Same lookup as openAssetFile; the requested MIME type and the options are not used.
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName == null) {
             throw new FileNotFoundException(buildErrorMessage(uri));
         }
@@ -112,7 +113,7 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
-        String fileName = uri.getPath().substring(1);
+        String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
 
         // A size of 0 covers both an empty asset and one that could not be opened. Either way the
         // SIZE column is left out.

@@ -323,7 +323,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 		String photoPath = "";
 		// The position indexes this array and the adapter's photo_index_files array alike. This
 		// array needs an entry for every thumbnail, in the same order.
-		if (photoFiles[position] != "") {
+		if (!"".equals(photoFiles[position])) {
 			photoPath = "Gallery155773/gallery_811420_637672_155773/" + photoFiles[position];
 		}
 
@@ -339,9 +339,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 			if (wallpaperEnabled) {
 				String photoPath = photoPath(position);
 				if (photoPath != "") {
-					try {
+					try (InputStream is = getResources().getAssets().open(photoPath)) {
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(photoPath);
 						WallpaperManager.getInstance(this).setStream(is);
 						final String contentTitle = getString(R.string.Gallery155773_activity_title);
 					} catch (final IOException e) {
@@ -383,6 +382,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 						} else
 							uri = null;
 					}
+					if (which != null)
+						which.close();
 					
 	        if (uri != null) {
 	          final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -407,9 +408,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
               try {
                 String photoPathb = photoPath;
                 if (photoPathb != "") {
-                  try {
+                  try (InputStream is = getResources().getAssets().open(photoPathb)) {
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(photoPathb);
                     WallpaperManager.getInstance(this).setStream(is);
                     final String contentTitleb = getString(R.string.Gallery155773_activity_title);
                   } catch (final IOException e2) {
@@ -491,11 +491,12 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, assetUri));
 			} catch (final IOException e) {
 				e.printStackTrace();
+				photoFile.delete();
 			}
     }
 
-		// The URI is returned even when the copy threw. setAsWallpaper checks that the file exists
-		// before it inserts a row.
+		// The URI is returned even when the copy threw. The partial file is then deleted, and
+		// setAsWallpaper, which checks that the file exists, inserts no row.
 		return assetUri;
 	}
 

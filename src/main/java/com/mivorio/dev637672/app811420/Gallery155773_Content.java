@@ -264,7 +264,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
         String file = "";
         String [] files =  getResources().getStringArray(R.array.Gallery155773_photo_files);
         // An index outside 0 to length - 1 yields an empty string instead of throwing.
-        if ((index >= 0) && (index < files.length) && (files[index] != ""))
+        if ((index >= 0) && (index < files.length) && !"".equals(files[index]))
         {
             // getItem builds each fragment's path with the same folder prefix, so the two must
             // change together.
@@ -562,12 +562,11 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                 // Use the wallpaper manager. Don't wait for the completion event.
                 String path = getPhotoPath(index);
                 if (path != "") {
-                    try {
+                    try (InputStream wallpaperImage = getResources().getAssets().open(path)) {
                         // Set before setStream so that the WALLPAPER_CHANGED broadcast that
                         // follows shows the success toast. It is reset on failure so that a later,
                         // unrelated wallpaper change shows nothing.
                         wallpaperPending = true;
-                        InputStream wallpaperImage = getResources().getAssets().open(path);
                         android.app.WallpaperManager.getInstance(this).setStream(wallpaperImage);
                         String title = getString(R.string.Gallery155773_activity_title);
                     } catch (IOException e) {
@@ -601,6 +600,9 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                             } else {
                                 wallpaperUri = null;
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
 
                             Intent intent = null;
 
@@ -631,9 +633,8 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                                             // Use the wallpaper manager. Don't wait for the completion event.
                                             String wallpaperPath = getPhotoPath(index);
                                             if (wallpaperPath != "") {
-                                                try {
+                                                try (InputStream wallpaperImage = getResources().getAssets().open(wallpaperPath)) {
                                                     wallpaperPending = true;
-                                                    InputStream wallpaperImage = getResources().getAssets().open(wallpaperPath);
                                                     android.app.WallpaperManager.getInstance(this).setStream(wallpaperImage);
                                                     String imageTitle = getString(R.string.Gallery155773_activity_title);
                                                 } catch (IOException ex1) {
@@ -724,6 +725,8 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                                 sendBroadcast(mediaScanIntent);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A partial copy is removed, so applyWallpaper registers no file.
+                                file.delete();
                             }
                         }
                     }
