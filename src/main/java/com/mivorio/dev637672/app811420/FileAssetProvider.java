@@ -45,8 +45,7 @@ public class FileAssetProvider extends ContentProvider {
         try {
             // openFd works only for assets stored uncompressed in the package. Any failure to open
             // is reported as FileNotFoundException.
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
         }
 
@@ -56,7 +55,7 @@ public class FileAssetProvider extends ContentProvider {
 
 
     @Override
-    public AssetFileDescriptor openTypedAssetFile(Uri uri, String arg1, Bundle opts ) throws FileNotFoundException {
+    public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts) throws FileNotFoundException {
         // Same lookup as openAssetFile; the requested MIME type and the options are not used.
         String fileName = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (fileName == null) {
@@ -64,8 +63,7 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         try {
-            AssetFileDescriptor fd = assetManager.openFd(fileName);
-            return fd;
+            return assetManager.openFd(fileName);
         } catch (IOException e) {
         }
 
@@ -77,24 +75,24 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri arg0, String arg1, String[] arg2) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public String getType(Uri arg0) {
+    public String getType(Uri uri) {
         // Every asset is reported as image/jpeg whatever its name, and query reports the same
         // type.
         return "image/jpeg";
     }
 
     @Override
-    public Uri insert(Uri arg0, ContentValues arg1) {
+    public Uri insert(Uri uri, ContentValues values) {
         return null;
     }
 
     @Override
-    public int update(Uri arg0, ContentValues arg1, String arg2, String[] arg3) {
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return 0;
     }
 
