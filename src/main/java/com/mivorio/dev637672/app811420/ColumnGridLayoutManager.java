@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -55,20 +54,20 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      * Looks at 9 span count values starting at initialSpanCount to determine which span count best fits the column width.
      */
     protected final int computeSpanCount(int initialSpanCount) {
-        RecyclerView mRecyclerView = recyclerViewRef.get();
-        if (mRecyclerView == null) {
+        RecyclerView recyclerView = recyclerViewRef.get();
+        if (recyclerView == null) {
             return initialSpanCount;
         }
         // Width 0 means the view has not been laid out yet, so keep the given count and redo the
         // computation after the next layout pass.
-        if (mRecyclerView.getWidth() == 0) {
-            mRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnLayoutListener(mRecyclerView));
+        if (recyclerView.getWidth() == 0) {
+            recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new ColumnLayoutListener(recyclerView));
             return initialSpanCount;
         }
 
-        Context context = mRecyclerView.getContext();
+        Context context = recyclerView.getContext();
         if (DeviceUtils.shouldAdaptColumns(context)) {
-            int containerWidth = mRecyclerView.getWidth();
+            int containerWidth = recyclerView.getWidth();
             // Target column width, e.g. reference width 1200 / 3 spans = 400px. initialSpanCount
             // must be positive.
             int columnWidthPx = DeviceUtils.getReferenceWidth(context) / initialSpanCount;
@@ -93,8 +92,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
             return closestSpanCount;
         } else {
-            int containerWidth = mRecyclerView.getWidth();
-
             return initialSpanCount;
         }
     }
@@ -102,19 +99,18 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     protected final class ColumnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         private RecyclerView recyclerView;
 
-        public ColumnLayoutListener(RecyclerView mRecyclerView) {
-            recyclerView = mRecyclerView;
+        public ColumnLayoutListener(RecyclerView recyclerView) {
+            this.recyclerView = recyclerView;
         }
 
         @Override
         public final void onGlobalLayout() {
             // Unregister first so the listener runs only once. Releases before Jelly Bean only
             // have the older method name.
-            final View mView = recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                mView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                mView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
 
             // Assumes the view still uses a GridLayoutManager.
