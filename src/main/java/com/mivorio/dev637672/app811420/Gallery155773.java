@@ -120,8 +120,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
       // 1000 / 333 = 3 with 3.003 > 3, so there are 4 columns. Width 1080 gives exactly 3.
       thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       columnCount = display.getWidth() / thumbnailSize;
-      final double columnWidth = ((double) display.getWidth()) / thumbnailSize;
-      if (columnCount < columnWidth)
+      final double exactColumnCount = ((double) display.getWidth()) / thumbnailSize;
+      if (columnCount < exactColumnCount)
         columnCount++;
 
       // Recompute the size so the columns fill the whole width. In the 1000-wide case this is 1000
@@ -152,7 +152,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
     }
 
     final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		com.mivorio.dev637672.app811420.AdBanner.load(this, contentAdLayout);
+		AdBanner.load(this, contentAdLayout);
 	}
 
 
@@ -191,7 +191,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
   public final void refreshAds() {
     super.refreshAds();
     final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    com.mivorio.dev637672.app811420.AdBanner.load(this, contentAdLayout);
+    AdBanner.load(this, contentAdLayout);
   }
 
   /**
@@ -211,8 +211,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
       return super.onContextItemSelected(item);
     }
 
-    int index = item.getGroupId();
-    switch (index) {
+    int groupId = item.getGroupId();
+    switch (groupId) {
       case 1:
         if (wallpaperEnabled) {
           // The request code 2 must match the case in onRequestPermissionsResult. The position is
@@ -259,18 +259,16 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
       case 3:
         if (shareEnabled) {
           Intent intent = null;
-          if (shareEnabled) {
-            final Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+          final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+          shareIntent.setType("image/jpeg");
 
-            final String assetFile = photoPath(position);
-            // Prepend the asset provider path
-            if (assetFile != "") {
-              shareIntent.putExtra(Intent.EXTRA_STREAM,
-                  Uri.parse("content://com.mivorio.dev637672.app811420.provider.FileAssetProvider/" + assetFile));
+          final String assetFile = photoPath(position);
+          // Prepend the asset provider path
+          if (assetFile != "") {
+            shareIntent.putExtra(Intent.EXTRA_STREAM,
+                Uri.parse("content://com.mivorio.dev637672.app811420.provider.FileAssetProvider/" + assetFile));
 
-              intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-            }
+            intent = Intent.createChooser(shareIntent, getString(R.string.share_using));
           }
 
           if (intent != null)
@@ -335,14 +333,13 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 			return;
 
 		// If running Android before 2.3 without attach-data support, use the set stream method and return
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAs()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAs()) {
 			if (wallpaperEnabled) {
 				String photoPath = photoPath(position);
 				if (photoPath != "") {
 					try (InputStream is = getResources().getAssets().open(photoPath)) {
 						wallpaperPending = true;
 						WallpaperManager.getInstance(this).setStream(is);
-						final String contentTitle = getString(R.string.Gallery155773_activity_title);
 					} catch (final IOException e) {
 						// The flag is cleared on failure so that a later, unrelated wallpaper
 						// change does not show a success toast.
@@ -367,12 +364,12 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 					final String[] proj = { Media._ID };
 					final ContentResolver cr = getContentResolver();
 
-					Cursor which = cr.query(Media.EXTERNAL_CONTENT_URI, proj, Media.DATA + "=? ",
+					Cursor cursor = cr.query(Media.EXTERNAL_CONTENT_URI, proj, Media.DATA + "=? ",
 							new String[] { data }, null);
-					if (which != null && which.moveToFirst()) {
+					if (cursor != null && cursor.moveToFirst()) {
 						// the image is already in the galleries database, use its index
-						int index = which.getInt(which.getColumnIndex(Media._ID));
-						uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(index));
+						int id = cursor.getInt(cursor.getColumnIndex(Media._ID));
+						uri = Uri.withAppendedPath(Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} else {
 						// if the image was noy found in the galleries database lets add it to the database
 						if (photoToAdd.exists()) {
@@ -382,8 +379,8 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 						} else
 							uri = null;
 					}
-					if (which != null)
-						which.close();
+					if (cursor != null)
+						cursor.close();
 					
 	        if (uri != null) {
 	          final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -397,8 +394,6 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 	          // FLAG_ACTIVITY_NEW_TASK makes the chosen app start in its own task.
 	          chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-
-          final String contentTitle = getString(R.string.Gallery155773_activity_title);
           try {
               startActivity(chooserIntent);
           } catch (final ActivityNotFoundException e) {
@@ -406,12 +401,10 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
               WallpaperSupport.showWallpaperChooser(this);
             } else {
               try {
-                String photoPathb = photoPath;
-                if (photoPathb != "") {
-                  try (InputStream is = getResources().getAssets().open(photoPathb)) {
+                if (photoPath != "") {
+                  try (InputStream is = getResources().getAssets().open(photoPath)) {
                     wallpaperPending = true;
                     WallpaperManager.getInstance(this).setStream(is);
-                    final String contentTitleb = getString(R.string.Gallery155773_activity_title);
                   } catch (final IOException e2) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -456,7 +449,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 		}
 
 		File photosDir = null;
-		if (Build.VERSION.SDK_INT >= 8)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 			photosDir = new File(
 					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 					File.separator + "Puma Wallpaper");
@@ -501,22 +494,19 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
 	}
 
 	private static String uniqueFileName(final String parentDirectoryPath, final String filename, final String extension) {
-		String uniqueName = null;
 		String newFilename = filename + extension;
 		File newFile = new File(parentDirectoryPath, newFilename);
-		int file_index = 0;
+		int fileIndex = 0;
 
 		// The counter goes before the extension with no separator. If wallpaper.jpg and
 		// wallpaper1.jpg both exist, the result is wallpaper2.jpg.
 		while (newFile.exists()) {
-			file_index++;
-			newFilename = filename + file_index + extension;
+			fileIndex++;
+			newFilename = filename + fileIndex + extension;
 			newFile = new File(parentDirectoryPath, newFilename);
 		}
 
-		uniqueName = "file://" + parentDirectoryPath + File.separator + newFilename;
-
-		return uniqueName;
+		return "file://" + parentDirectoryPath + File.separator + newFilename;
 	}
 
 	private static final void copyStream(final AssetFileDescriptor assetFileDescriptor, final File photoFile) throws IOException {
@@ -592,7 +582,7 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int index) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       final LayoutInflater inflater = LayoutInflater.from(parent.getContext());
       final View view = inflater.inflate(R.layout.index_grid_entry, parent, false);
       final PhotoViewHolder vh = new PhotoViewHolder(view, thumbnailSize, listener);
@@ -664,9 +654,9 @@ public class Gallery155773 extends MivorioActivity implements PhotoListener {
         int position = getAdapterPosition();
         menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)
-          menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+          menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
         if (shareEnabled)
-          menu.add(3, position, 0, R.string.photo_context_menu_share);
+          menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
       }
     }
 	}
