@@ -52,7 +52,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so a single helper serves every instance of this activity.
      */
-    private static MivorioActivity.SettingsHelper activityHelper = new MivorioActivity.SettingsHelper();
+    private static MivorioActivity.SettingsHelper settingsHelper = new MivorioActivity.SettingsHelper();
 
     /** The view pager hosting each fragment. */
     PhotoViewPager pager;
@@ -92,14 +92,14 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     /**
      * Null until onCreate. After that, it is shared by every fragment the adapter creates.
      */
-    private BitmapLoader captionHelper = null;
+    private BitmapLoader imageLoader = null;
 
     /** The request code to use if storage permissions are needed. */
     private int storagePermissionRequestCode;
 
     @Override
     protected final boolean isSettingEnabled() {
-        return activityHelper.isEnabled(this, "none");
+        return settingsHelper.isEnabled(this, "none");
     }
 
     @Override
@@ -161,7 +161,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
 
         // Must exist before the adapter creates any fragments, because getItem passes it to each
         // new fragment.
-        captionHelper = BitmapLoader.getInstance(this);
+        imageLoader = BitmapLoader.getInstance(this);
 
         /// Register our receiver to listen for wallpaper change events.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -230,18 +230,15 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
 
         if (shareEnabled)
         {
-            if (shareEnabled)
-            {
-                intent = new Intent(android.content.Intent.ACTION_SEND);
-                intent.setType("image/jpeg");
+            intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("image/jpeg");
 
-                String path = getPhotoPath(index);
-                if (path != "") {
-                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app811420.provider.FileAssetProvider/" + path));
-                }
-                else {
-                    intent = null;
-                }
+            String path = getPhotoPath(index);
+            if (path != "") {
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev637672.app811420.provider.FileAssetProvider/" + path));
+            }
+            else {
+                intent = null;
             }
 
             if (intent != null)
@@ -298,7 +295,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void onPageScrollStateChanged(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -350,12 +347,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
             if (shareMenuItem != null)
             {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareMenuItem != null)
-                {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -429,7 +421,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                     Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 String message = getString(R.string.file_save_permission_request);
-                android.content.DialogInterface.OnClickListener clickListener = new android.content.DialogInterface.OnClickListener() {
+                DialogInterface.OnClickListener clickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         // Any other button does nothing, so the permission is not requested.
@@ -558,7 +550,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
             // The direct WallpaperManager path is taken only when the API level is below 9 and Set
             // As is also unsupported. In every other case the photo is exported and offered to a
             // Set As chooser.
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.supportsSetAs()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.supportsSetAs()) {
                 // Use the wallpaper manager. Don't wait for the completion event.
                 String path = getPhotoPath(index);
                 if (path != "") {
@@ -568,7 +560,6 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                         // unrelated wallpaper change shows nothing.
                         wallpaperPending = true;
                         android.app.WallpaperManager.getInstance(this).setStream(wallpaperImage);
-                        String title = getString(R.string.Gallery155773_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -621,7 +612,6 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                                 intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                String title = getString(R.string.Gallery155773_activity_title);
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException e) {
@@ -636,7 +626,6 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                                                 try (InputStream wallpaperImage = getResources().getAssets().open(wallpaperPath)) {
                                                     wallpaperPending = true;
                                                     android.app.WallpaperManager.getInstance(this).setStream(wallpaperImage);
-                                                    String imageTitle = getString(R.string.Gallery155773_activity_title);
                                                 } catch (IOException ex1) {
                                                     wallpaperPending = false;
                                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -660,30 +649,30 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
         Uri fileUri = null;
         String localPath = "";
 
-        String s = getPhotoPath(index);
-        if (s != "")
+        String photoPath = getPhotoPath(index);
+        if (photoPath != "")
         {
-            Uri u = Uri.parse(s);
-            if (u != null) {
-                String prefixFileFormatString = "image";
-                String fileExtensionFormatString = ".jpg";
+            Uri photoUri = Uri.parse(photoPath);
+            if (photoUri != null) {
+                String fileNamePrefix = "image";
+                String fileExtension = ".jpg";
                 if (isForWallpaper) {
                     // Wallpaper exports use the prefix "wallpaper". Other exports take the asset's
                     // own file name as the prefix.
-                    prefixFileFormatString = "wallpaper";
+                    fileNamePrefix = "wallpaper";
                 }
-                String lastPathSegment = u.getLastPathSegment();
+                String lastPathSegment = photoUri.getLastPathSegment();
                 if ((lastPathSegment != null) && !"".equals(lastPathSegment)) {
                     // The extension is taken from the last dot of the last segment. For example, a
                     // wallpaper export of cat.png is named wallpaper.png.
-                    fileExtensionFormatString = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
+                    fileExtension = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                     if (!isForWallpaper) {
-                        prefixFileFormatString = lastPathSegment;
+                        fileNamePrefix = lastPathSegment;
                     }
                 }
 
                 File mediaStorageDir;
-                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     /// Starting with Android 2.2, we can use Environment.getExternalStoragePublicDirectory
                     mediaStorageDir = new File(Environment
                         .getExternalStoragePublicDirectory(
@@ -703,7 +692,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
 
                 localPath = mediaStorageDir.getAbsolutePath();
                 if (localPath != null) {
-                    localPath = buildUniqueFileUri(localPath, prefixFileFormatString, fileExtensionFormatString);
+                    localPath = buildUniqueFileUri(localPath, fileNamePrefix, fileExtension);
                 }
                 if (localPath != null) {
                     fileUri = Uri.parse(localPath);
@@ -714,7 +703,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                                 // openFd works only for assets stored uncompressed in the package.
                                 // A compressed asset throws, and the catch below then skips the
                                 // scan request.
-                                copyAssetToFile(getResources().getAssets().openFd(s), file);
+                                copyAssetToFile(getResources().getAssets().openFd(photoPath), file);
                                 Intent mediaScanIntent = new Intent(
                                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                 mediaScanIntent.setData(fileUri);
@@ -871,8 +860,7 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
         public final int getCount() {
             // The page count follows the photo files array. Titles and captions are read at the
             // same position, so they must be at least as long.
-            int l = getResources().getStringArray(R.array.Gallery155773_photo_files).length;
-            return l;
+            return getResources().getStringArray(R.array.Gallery155773_photo_files).length;
         }
 
         @Override
@@ -903,12 +891,11 @@ public class Gallery155773_Content extends MivorioActivity implements ViewPager.
                 // after a toggle already match it.
                 if (fragment == null) {
                     /** Create a new fragment. */
-                    PhotoViewerFragment photoViewerFragment = PhotoViewerFragment.newInstance("Gallery155773/gallery_811420_637672_155773/" + photoFiles[position],
+                    fragment = PhotoViewerFragment.newInstance("Gallery155773/gallery_811420_637672_155773/" + photoFiles[position],
                         photoTitles[position],
                         photoCaptions[position],
                         captionsVisible,
-                        captionHelper);
-                    fragment = photoViewerFragment;
+                        imageLoader);
                 }
             }
 
