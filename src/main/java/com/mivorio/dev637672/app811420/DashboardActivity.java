@@ -29,20 +29,9 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 actionBar.hide();
             }
         } else {
-            // -1 means unresolved. Entries from getActivityClasses are names relative to the
-            // package, so each is prefixed before being compared with this class's full name. The
-            // index stays -1 if nothing matches.
+            // -1 means unresolved. The index stays -1 if nothing matches.
             if (selectedIndex == -1) {
-                String[] activities = getActivityClasses();
-                String currentClassName = getClass().getName();
-                String packageName = getPackageName() + ".";
-                for (int i = 0, count = activities.length; i < count; i++) {
-                    String activityClassName = packageName + activities[i];
-                    if (currentClassName.equals(activityClassName)) {
-                        selectedIndex = i;
-                        break;
-                    }
-                }
+                selectedIndex = GalleryIdResolver.resolve(this);
             }
 
         }

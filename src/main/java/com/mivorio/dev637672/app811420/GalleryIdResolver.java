@@ -6,7 +6,7 @@ import android.view.MenuItem;
 
 /**
  * Maps the galleries of activity_000_classes to menu items (each has the id named after its
- * class) and to indexes.
+ * class), and an activity to its index in its getActivityClasses().
  */
 public final class GalleryIdResolver {
     private GalleryIdResolver() {
@@ -24,11 +24,17 @@ public final class GalleryIdResolver {
         return false;
     }
 
-    /** The activity's index in activity_000_classes, or -1. */
-    public static int resolve(Activity activity) {
-        String[] classNames = activity.getResources().getStringArray(R.array.activity_000_classes);
-        for (int i = 0; i < classNames.length; i++) {
-            if (activity.getClass().getName().equals(activity.getPackageName() + "." + classNames[i])) {
+    /**
+     * The activity's index in its getActivityClasses(), or -1. Entries are names relative to the
+     * package, so each is prefixed before being compared with the activity's full class name.
+     */
+    public static int resolve(MivorioActivity activity) {
+        String[] activities = activity.getActivityClasses();
+        String currentClassName = activity.getClass().getName();
+        String packageName = activity.getPackageName() + ".";
+        for (int i = 0, count = activities.length; i < count; i++) {
+            String activityClassName = packageName + activities[i];
+            if (currentClassName.equals(activityClassName)) {
                 return i;
             }
         }
